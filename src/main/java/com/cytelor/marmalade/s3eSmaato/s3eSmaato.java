@@ -159,6 +159,7 @@ class s3eSmaato implements AdListenerInterface {
 				banner_.getAdSettings().setAdspaceId(adspaceId_);
 				banner_.getAdSettings().setAdType(AdType.ALL);
 				banner_.getAdSettings().setAdDimension(AdDimension.DEFAULT);
+				banner_.addAdListener(s3eSmaato.this);
 
 				final DisplayMetrics metrics = getApplicationContext()
 						.getResources().getDisplayMetrics();
@@ -203,7 +204,6 @@ class s3eSmaato implements AdListenerInterface {
 		// runOnUiThread runs the runnable at once only when called on the UI thread; from any
 		// other thread it is queued.
 		getActivity().runOnUiThread(initSmaatoRunnable);
-		banner_.addAdListener(this);
 		return 0;
 	}
 
@@ -213,8 +213,12 @@ class s3eSmaato implements AdListenerInterface {
 		// Set directly because hideBanner applies its own state change later, on the UI thread.
 		bannerVisible_ = S3E_SMAATO_AD_NOT_VISIBLE;
 		bannerAvalable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
-		// Terminate banner
-		banner_ = null;
+		// Terminate banner, on the UI thread too, after the hide queued above has run
+		getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				banner_ = null;
+			}
+		});
 	}
 
 	public boolean s3eSmaatoIsAvailable() {

@@ -1,0 +1,5 @@
+// Stand-in for the Smaato ad SDK, which no registry serves; the ad service is not rebuilt.
+package com.smaato.soma;
+
+public interface AdDownloaderInterface {
+}

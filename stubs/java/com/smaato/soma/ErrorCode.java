@@ -1,0 +1,6 @@
+// Stand-in for the Smaato ad SDK, which no registry serves; the ad service is not rebuilt.
+package com.smaato.soma;
+
+public enum ErrorCode {
+	NO_ERROR, NO_AD_AVAILABLE
+}
