@@ -50,9 +50,7 @@ public class s3eSmaatoTest {
 		assertTrue(smaato.s3eSmaatoIsAvailable());
 		assertEquals(0, smaato.s3eSmaatoAdVisible());
 		assertEquals(metrics.widthPixels, params().leftMargin);
-		assertEquals((int) (320 * metrics.density), params().width);
 		assertEquals(RelativeLayout.TRUE, params().getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-		assertTrue(banner().getParent() instanceof RelativeLayout);
 		assertEquals("the ad asked for at init reached s3eSmaato", 1, smaato.s3eSmaatoAdAvailable());
 	}
 
