@@ -2,6 +2,7 @@ package com.cytelor.marmalade.s3eGCM;
 
 import static android.os.Looper.getMainLooper;
 import static com.cytelor.marmalade.GameThread.call;
+import static com.cytelor.marmalade.GameThread.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +111,7 @@ public class s3eGCMTest {
 		assertEquals("NOTIFICATION Your turn", lastNative());
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
-		assertEquals("Fluid Football Versus", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(field(new GCMIntentService(), "TITLE_NAME"), notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Match over", notification.extras.getString(Notification.EXTRA_BIG_TEXT));
 		notification.contentIntent.send();
 		shadowOf(getMainLooper()).idle();
