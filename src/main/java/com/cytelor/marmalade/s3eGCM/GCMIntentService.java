@@ -28,7 +28,8 @@ public class GCMIntentService extends GCMBaseIntentService{
     private static final int DRAWABLE_ICON_ID = R.drawable.common_signin_btn_icon_dark;
 
     public GCMIntentService() {
-        super(API_KEY);
+        // The sender id that s3eGCMStart registered with, so that a retry registers with it too
+        super(s3eGCM.apiKey);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cytelor.marmalade.s3eSmaato;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.cytelor.marmalade.LoaderActivity;
@@ -67,6 +68,9 @@ class s3eSmaato implements AdListenerInterface {
 			result = false;
 		} else {
 			if (bannerVisible_ == S3E_SMAATO_AD_NOT_VISIBLE) {
+				// Marked visible at once, so that a hide asked for before the UI thread runs this
+				// show still sees the banner as visible and hides it after.
+				bannerVisible_ = S3E_SMAATO_AD_VISIBLE;
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 
@@ -77,9 +81,6 @@ class s3eSmaato implements AdListenerInterface {
 	                    // gives (1080 - 960) / 2 = 60.
 	                    lp.leftMargin = (metrics.widthPixels - (int) (metrics.density * S3E_SMAATO_BANNER_WIDTH)) / 2;
 	                    banner_.setLayoutParams(lp);
-						// The state changes inside the runnable, so until the UI thread runs it,
-						// bannerVisible_ still reads not visible.
-						bannerVisible_ = S3E_SMAATO_AD_VISIBLE;
 						bannerShown_ = 1;
 
 						banner_.setAutoReloadEnabled(true);
@@ -213,9 +214,13 @@ class s3eSmaato implements AdListenerInterface {
 		// Set directly because hideBanner applies its own state change later, on the UI thread.
 		bannerVisible_ = S3E_SMAATO_AD_NOT_VISIBLE;
 		bannerAvalable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
-		// Terminate banner, on the UI thread too, after the hide queued above has run
+		// Terminate banner: on the UI thread too, after the hide queued above has run, it leaves the
+		// layout and is dropped
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
+				if (banner_ != null) {
+					((ViewGroup) banner_.getParent()).removeView(banner_);
+				}
 				banner_ = null;
 			}
 		});

@@ -6,6 +6,7 @@ import static com.cytelor.marmalade.GameThread.callOnly;
 import static com.cytelor.marmalade.GameThread.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +129,6 @@ public class s3eSmaatoTest {
 		assertFalse(smaato.s3eSmaatoIsAvailable());
 		assertEquals(0, smaato.s3eSmaatoAdVisible());
 		assertEquals(metrics.widthPixels, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).leftMargin);
+		assertNull("the banner left the layout", banner.getParent());
 	}
 }
