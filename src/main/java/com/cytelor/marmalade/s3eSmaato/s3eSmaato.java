@@ -44,7 +44,7 @@ class s3eSmaato implements AdListenerInterface {
 	private int bannerHeight_ = RelativeLayout.LayoutParams.WRAP_CONTENT;
 	private int bannerWidth_ = RelativeLayout.LayoutParams.WRAP_CONTENT;
 	private int bannerVisible_ = S3E_SMAATO_AD_NOT_VISIBLE;
-	private int bannerAvalable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
+	private int bannerAvailable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
 	private int refreshDelay_ = 0;
 	private int bannerShown_ = 0;
 
@@ -117,7 +117,7 @@ class s3eSmaato implements AdListenerInterface {
 						// Hiding also clears availability and requests a new banner. A fresh
 						// successful onReceiveAd is therefore needed before s3eSmaatoShowAd shows
 						// it again.
-						bannerAvalable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
+						bannerAvailable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
 						bannerShown_ = 0;
 
 						banner_.setAutoReloadEnabled(false);
@@ -213,7 +213,7 @@ class s3eSmaato implements AdListenerInterface {
 		hideBanner();
 		// Set directly because hideBanner applies its own state change later, on the UI thread.
 		bannerVisible_ = S3E_SMAATO_AD_NOT_VISIBLE;
-		bannerAvalable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
+		bannerAvailable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
 		// Terminate banner: on the UI thread too, after the hide queued above has run, it leaves the
 		// layout and is dropped
 		getActivity().runOnUiThread(new Runnable() {
@@ -294,7 +294,7 @@ class s3eSmaato implements AdListenerInterface {
 		if (show != bannerVisible_)
 		{
 			if ( show == S3E_SMAATO_AD_VISIBLE) {
-				if (bannerAvalable_ == S3E_SMAATO_AD_AVAILABLE) {
+				if (bannerAvailable_ == S3E_SMAATO_AD_AVAILABLE) {
 					showBanner();
 				}
 			} 
@@ -310,14 +310,14 @@ class s3eSmaato implements AdListenerInterface {
 	}
 
 	public int s3eSmaatoAdAvailable() {
-		return bannerAvalable_;
+		return bannerAvailable_;
 	}
 
 	/**
 	 * A failed download clears availability and moves the banner off screen.
 	 */
 	public void onFailedToReceiveAd(AdDownloader downloader, ErrorCode error) {
-		bannerAvalable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
+		bannerAvailable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
 		hideBanner();
 	}
 
@@ -329,11 +329,11 @@ class s3eSmaato implements AdListenerInterface {
 		// available.
 		if ((banner.getErrorCode() != ErrorCode.NO_ERROR)
 				&& (getActivity() != null)) {
-			bannerAvalable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
+			bannerAvailable_ = S3E_SMAATO_AD_NOT_AVAILABLE;
 			// error - no banner received or returned
 			hideBanner();
 		} else {
-			bannerAvalable_ = S3E_SMAATO_AD_AVAILABLE;
+			bannerAvailable_ = S3E_SMAATO_AD_AVAILABLE;
 			// banner is available
 			bannerShown_ = 0;
 		}
