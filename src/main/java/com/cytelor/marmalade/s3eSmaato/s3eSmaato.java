@@ -165,10 +165,8 @@ class s3eSmaato implements AdListenerInterface {
 				final DisplayMetrics metrics = getApplicationContext()
 						.getResources().getDisplayMetrics();
 
-				Activity g_Activity = getActivity();
-
 				// Create the layout
-				RelativeLayout rLayout = new RelativeLayout(g_Activity);
+				RelativeLayout rLayout = new RelativeLayout(getActivity());
 				// The banner is sized to 320x50 dp and pinned to the bottom of a full-screen
 				// overlay laid over the activity content.
 				RelativeLayout.LayoutParams rLayoutP = new RelativeLayout.LayoutParams(
