@@ -39,12 +39,12 @@ class s3eGCM {
 		{
 			GCMRegistrar.checkDevice(LoaderAPI.getActivity());
 		}
-		catch (java.lang.UnsupportedOperationException Exception)
+		catch (java.lang.UnsupportedOperationException e)
 		{
-	    	Log.v(TAG, "GCM checkDevice() failed, GCM not supported:" + Exception.getMessage());
+	    	Log.v(TAG, "GCM checkDevice() failed, GCM not supported:" + e.getMessage());
 		    // This call is not wrapped, so an unregistered native method raises
 		    // UnsatisfiedLinkError here.
-		    s3eGCM_NATIVE_INITIALIZATION(s3eGCMInitializationResultEnum.S3EGCM_INIIALIZATION_FAILED.ordinal(), "GCM: Device does not support GCM:" + Exception.getMessage());
+		    s3eGCM_NATIVE_INITIALIZATION(s3eGCMInitializationResultEnum.S3EGCM_INIIALIZATION_FAILED.ordinal(), "GCM: Device does not support GCM:" + e.getMessage());
 	    	return;
 		}
 		Log.v(TAG, "GCM checkDevice() success");
