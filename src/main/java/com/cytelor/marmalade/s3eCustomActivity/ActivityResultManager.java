@@ -41,10 +41,10 @@ public class ActivityResultManager
     
     public void onActivityResult(int requestCode, int resultCode, Intent data) 
     {
-        IActivityResultHandler aris = ActivityResultsMap.get(requestCode);
+        IActivityResultHandler handler = ActivityResultsMap.get(requestCode);
         // Results with no registered handler are dropped without any notice.
-        if (aris != null)
-            aris.onActivityResult(requestCode, resultCode, data);
+        if (handler != null)
+            handler.onActivityResult(requestCode, resultCode, data);
     }
 
 }
